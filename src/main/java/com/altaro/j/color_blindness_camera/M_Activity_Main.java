@@ -496,6 +496,7 @@ public class M_Activity_Main extends Activity implements
 
 				// Copying green into red removes the red-green difference. The deuteranopia branch
 				// sets both channels to the larger one, and tritanopia replaces blue with green.
+				// With no mode set, the seek bars scale each channel by their percentage.
 				if (protanopiaConversion) {
 					r = g;
 				} else {
@@ -509,7 +510,7 @@ public class M_Activity_Main extends Activity implements
 						}
 					} else if (tritanopiaSimulation) {
 						b = g;
-					} else if (tritanopiaSimulation) {
+					} else {
 						r = (r * redProgress / 100);
 						g = (g * greenProgress / 100);
 						b = (b * blueProgress / 100);

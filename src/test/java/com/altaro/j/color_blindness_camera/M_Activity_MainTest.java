@@ -229,4 +229,20 @@ public class M_Activity_MainTest {
 		click(R.id.menu_AutoFocus);
 		assertTrue(shadowOf(activity.camera).hasRequestedAutoFocus());
 	}
+
+	@Test
+	public void seekBarsScaleTheirChannelWhenNoModeIsSet() throws Exception {
+		surfaceCreatedAndChanged();
+		byte[] white = frame(255, 255, 255);
+		int full = preview(white);
+		assertTrue(Color.red(full) > 240);
+		assertEquals(Color.red(full), Color.green(full));
+		assertEquals(Color.red(full), Color.blue(full));
+
+		activity.redSeekBar.setProgress(50);
+		int halfRed = preview(white);
+		assertEquals(Color.red(full) / 2, Color.red(halfRed));
+		assertEquals(Color.green(full), Color.green(halfRed));
+		assertEquals(Color.blue(full), Color.blue(halfRed));
+	}
 }
