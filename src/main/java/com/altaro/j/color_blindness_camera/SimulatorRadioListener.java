@@ -4,8 +4,8 @@ import android.util.Log;
 import android.widget.RadioGroup;
 
 /**
- * Clears every mode flag, then sets protanopia or tritanopia simulation. Other ids leave all modes
- * off.
+ * Clears every mode flag, then sets protanopia, deuteranopia or tritanopia simulation. Other ids
+ * leave all modes off.
  */
 class SimulatorRadioListener implements android.widget.RadioGroup.OnCheckedChangeListener {  
     final M_Activity_Main activity;  
@@ -28,6 +28,9 @@ class SimulatorRadioListener implements android.widget.RadioGroup.OnCheckedChang
         switch(checkedId) {
         case R.id.radio_Protanopia:
             activity.protanopiaSimulation = true;
+            break;
+        case R.id.radio_Deuteranopia:
+            activity.deuteranopiaSimulation = true;
             break;
         case R.id.radio_Tritanopia:
             activity.tritanopiaSimulation = true;

@@ -146,6 +146,11 @@ public class M_Activity_MainTest {
 		assertEquals(Color.green(plain), Color.red(protanopia));
 		assertEquals(Color.green(plain), Color.green(protanopia));
 
+		click(R.id.radio_Deuteranopia);
+		int deuteranopia = preview(orange);
+		assertEquals(Color.red(plain), Color.red(deuteranopia));
+		assertEquals(Color.red(plain), Color.green(deuteranopia));
+
 		click(R.id.radio_Tritanopia);
 		int tritanopia = preview(orange);
 		assertEquals(Color.red(plain), Color.red(tritanopia));
