@@ -584,6 +584,7 @@ public class M_Activity_Main extends Activity implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.d("SurfaceHolder.Callback", "surfaceCreated");
+		surfaceHolder = holder;
 
 		// Camera.open returns null when there is no back-facing camera.
 		camera = Camera.open();

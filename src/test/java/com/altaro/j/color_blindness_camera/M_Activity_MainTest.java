@@ -250,4 +250,16 @@ public class M_Activity_MainTest {
 		assertEquals(Color.green(full), Color.green(halfRed));
 		assertEquals(Color.blue(full), Color.blue(halfRed));
 	}
+
+	@Test
+	public void comingBackReopensTheCameraAndDrawsAgain() throws Exception {
+		surfaceCreatedAndChanged();
+		Camera first = activity.camera;
+		preview(frame(255, 255, 255));
+		surfaceDestroyed();
+		assertTrue(shadowOf(first).isReleased());
+
+		surfaceCreatedAndChanged();
+		assertTrue(Color.green(preview(frame(255, 0, 0))) < 10);
+	}
 }
