@@ -215,7 +215,6 @@ public class M_Activity_Main extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		camera = null;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}

@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -39,12 +41,14 @@ public class M_Activity_MainTest {
 	private static final int WIDTH = 320;
 	private static final int HEIGHT = 240;
 
+	private ActivityController<M_Activity_Main> controller;
 	private M_Activity_Main activity;
 	private ShadowSurfaceView.FakeSurfaceHolder holder;
 
 	@Before
 	public void launch() {
-		activity = Robolectric.buildActivity(M_Activity_Main.class).setup().get();
+		controller = Robolectric.buildActivity(M_Activity_Main.class).setup();
+		activity = controller.get();
 		holder = (ShadowSurfaceView.FakeSurfaceHolder) ((SurfaceView) activity
 				.findViewById(R.id.surface_view)).getHolder();
 	}
@@ -261,5 +265,18 @@ public class M_Activity_MainTest {
 
 		surfaceCreatedAndChanged();
 		assertTrue(Color.green(preview(frame(255, 0, 0))) < 10);
+	}
+
+	@Test
+	public void backFinishesAndReleasesTheCamera() {
+		surfaceCreatedAndChanged();
+		Camera camera = activity.camera;
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+
+		controller.pause().stop();
+		surfaceDestroyed();
+		controller.destroy();
+		assertTrue(shadowOf(camera).isReleased());
 	}
 }
