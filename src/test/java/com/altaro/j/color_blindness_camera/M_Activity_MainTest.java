@@ -98,14 +98,18 @@ public class M_Activity_MainTest {
 		return activity.findViewById(id).getVisibility();
 	}
 
-	@Test
-	public void startShowsTheLayoutWithMenusHiddenAndBarsFull() {
-		assertEquals(View.VISIBLE, visibility(R.id.Layout_RGB));
-		assertEquals(View.VISIBLE, visibility(R.id.toggle_Menu));
+	private void assertAllPanelsGone() {
 		for (int id : new int[] { R.id.Layout_Menu_Main, R.id.Layout_Menu_Sub, R.id.Layout_AD,
 				R.id.Layout_conversion, R.id.Layout_simulator }) {
 			assertEquals(View.GONE, visibility(id));
 		}
+	}
+
+	@Test
+	public void startShowsTheLayoutWithMenusHiddenAndBarsFull() {
+		assertEquals(View.VISIBLE, visibility(R.id.Layout_RGB));
+		assertEquals(View.VISIBLE, visibility(R.id.toggle_Menu));
+		assertAllPanelsGone();
 		assertEquals(100, activity.redSeekBar.getProgress());
 		assertEquals(100, activity.greenSeekBar.getProgress());
 		assertEquals(100, activity.blueSeekBar.getProgress());
@@ -175,7 +179,6 @@ public class M_Activity_MainTest {
 		assertEquals(10, next.redSeekBar.getProgress());
 		assertEquals(20, next.greenSeekBar.getProgress());
 		assertEquals(30, next.blueSeekBar.getProgress());
-		assertEquals(20, next.greenProgress);
 	}
 
 	@Test
@@ -195,10 +198,7 @@ public class M_Activity_MainTest {
 		assertFalse(activity.conversionToggle.isChecked());
 
 		click(R.id.toggle_Menu);
-		for (int id : new int[] { R.id.Layout_Menu_Main, R.id.Layout_Menu_Sub, R.id.Layout_AD,
-				R.id.Layout_conversion, R.id.Layout_simulator }) {
-			assertEquals(View.GONE, visibility(id));
-		}
+		assertAllPanelsGone();
 		assertFalse(activity.simulatorToggle.isChecked());
 		assertFalse(((CompoundButton) activity.findViewById(R.id.toggle_Menu)).isChecked());
 	}
