@@ -409,7 +409,7 @@ public class M_Activity_Main extends Activity implements
 				// example, an average of 100 and a hue of 200 give 130.
 				final double g_threshold = 0.65;
 				if (val > g_threshold) {
-					hueAverage = (3.0 * hue + (double) 7.0 * hueAverage) / 10.0;
+					hueAverage = (3.0 * hue + 7.0 * hueAverage) / 10.0;
 				}
 
 				if (protanopiaConversion) {
@@ -560,7 +560,7 @@ public class M_Activity_Main extends Activity implements
 		}
 		Log.d("Surface", "height" + height + "           display_Height="
 				+ display_Height + "          prevHeight=" + prevHeight);
-		previewScale = (float) display_Height / prevHeight;
+		previewScale = display_Height / prevHeight;
 
 		previewWidth = width;
 		previewHeight = prevHeight;
