@@ -309,14 +309,10 @@ public class M_Activity_Main extends Activity implements
 				// In NV21 the V byte comes before U. A new pair is read on even columns and reused
 				// on the odd column that follows.
 				if ((px & 0x1) == 0) {
-					int t = uPos;
-					uPos++;
-					v = yuvData[t] & 0xff;
+					v = yuvData[uPos++] & 0xff;
 					v -= 128;
 
-					t = uPos;
-					uPos++;
-					u = yuvData[t] & 0xff;
+					u = yuvData[uPos++] & 0xff;
 					u -= 128;
 				}
 
@@ -540,7 +536,6 @@ public class M_Activity_Main extends Activity implements
 		Camera.Parameters parameters = camera.getParameters();
 
 		float display_Height = height;
-		float display_Width = width;
 		int prevWidth = 0;
 		int prevHeight = height;
 
