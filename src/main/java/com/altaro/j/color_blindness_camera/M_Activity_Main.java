@@ -224,12 +224,12 @@ public class M_Activity_Main extends Activity implements
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		// プレビュー画像をYUVからRGBに変換
-		byte[] orignalData = new byte[(int) (previewWidth * previewHeight * 1.5)];
+		byte[] originalData = new byte[(int) (previewWidth * previewHeight * 1.5)];
 		for (int i = 0; i < data.length; i++) {
-			orignalData[i] = data[i];
+			originalData[i] = data[i];
 		}
 
-		convertYuvFrame(pixelBuffer, orignalData, previewWidth, previewHeight);
+		convertYuvFrame(pixelBuffer, originalData, previewWidth, previewHeight);
 		previewBitmap.setPixels(pixelBuffer, 0, previewWidth, 0, 0,
 				previewWidth, previewHeight);
 
@@ -241,13 +241,13 @@ public class M_Activity_Main extends Activity implements
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			yuvImage.compressToJpeg(new Rect(0, 0, previewWidth,
 					previewHeight), 80, outputStream);
-			byte[] temp = outputStream.toByteArray();
+			byte[] jpegBytes = outputStream.toByteArray();
 
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			Bitmap shootBmap = BitmapFactory.decodeByteArray(temp, 0,
-					temp.length, opt);
+			Bitmap shootBmap = BitmapFactory.decodeByteArray(jpegBytes, 0,
+					jpegBytes.length, opt);
 			MediaStore.Images.Media.insertImage(getContentResolver(),
 					shootBmap, "", null);
 			MediaStore.Images.Media.insertImage(getContentResolver(),
@@ -403,8 +403,8 @@ public class M_Activity_Main extends Activity implements
 
 				// Only bright pixels update the average, with 30% weight on the new hue. For
 				// example, an average of 100 and a hue of 200 give 130.
-				final double g_threshold = 0.65;
-				if (val > g_threshold) {
+				final double brightThreshold = 0.65;
+				if (val > brightThreshold) {
 					hueAverage = (3.0 * hue + 7.0 * hueAverage) / 10.0;
 				}
 
